@@ -1,0 +1,7 @@
+package com.pro.core.socket.client;
+
+/**
+ * socket连接接口
+ */
+public interface ISocketClient {
+}

@@ -1,0 +1,9 @@
+package com.pro.core.util.export.annotations;
+
+public enum ExcelOperation {
+	Export, Import, Both;
+
+	private ExcelOperation() {
+
+	}
+}
