@@ -101,13 +101,13 @@ public class SocketClient implements ISocketClient {
         byte[] buffer = new byte[8 * 1024];//默认读取8k
         StringBuffer sb = new StringBuffer();
         int count = br.read(buffer, 0, buffer.length);
-        sb.append(new String(buffer, charset));
+        sb.append(new String(buffer, 0, Math.max(count, 0), charset));
         /**
          * 当读取到的长度小于8k 时，认为当中数据断层，但其它正常，即数据已经读取完毕
          * */
         while (count == buffer.length) {
             count = br.read(buffer, 0, buffer.length);
-            sb.append(new String(buffer, charset));
+            sb.append(new String(buffer, 0, Math.max(count, 0), charset));
         }
         return sb.toString();
     }

@@ -81,7 +81,7 @@ public class SocketService {
                                             publishMessage(count, stream, key, buffer);
                                         }
                                         SocketUtil.clearBuffer(buffer);
-                                    } while (true);
+                                    } while (count >= 0);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -98,7 +98,7 @@ public class SocketUtil {
                     currentIndex = tailIndex + tail.length;
                 }
                 if (currentIndex < msgs.length)
-                    stream.write(ArrayUtil.copyOfRange(msgs, currentIndex, msgs.length - 1));
+                    stream.write(ArrayUtil.copyOfRange(msgs, currentIndex, msgs.length));
             } else {
                 msgList.add(msgs);
             }
