@@ -53,6 +53,6 @@ public class PathUtil {
         relativePath = relativePath.replace("\\", "/");
         if (!relativePath.startsWith("/"))
             relativePath = "/" + relativePath;
-        return request.getClass().getClassLoader().getResource(relativePath);
+        return request.getClass().getResource(relativePath);
     }
 }
