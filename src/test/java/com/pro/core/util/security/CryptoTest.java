@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import com.pro.core.util.security.des.DESede;
 import com.pro.core.util.security.ecc.EccCrypto;
+import com.pro.core.util.security.rsa.CryptoType;
 import com.pro.core.util.security.rsa.RSAType;
 import com.pro.core.util.security.rsa.RsaCrypto;
 import com.pro.core.util.security.rsa.RsaCryptoEx;
@@ -19,12 +20,15 @@ import java.security.PublicKey;
 import java.security.Security;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.ECPublicKey;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.util.Arrays;
+import java.util.Date;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
+import javax.security.auth.x500.X500Principal;
 
 import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
 import org.bouncycastle.crypto.params.RSAKeyParameters;
@@ -75,6 +79,13 @@ public class CryptoTest {
         cert.verify(rsa.getPublic());
         assertEquals("CN=Test Certificate", cert.getSubjectX500Principal().getName());
         assertEquals(rsa.getPublic(), cert.getPublicKey());
+
+        X500Principal own = new X500Principal("CN=Own Service");
+        encoded = Base64.decode(RsaCrypto.getPublicKeyCer(rsa, new Date(System.currentTimeMillis() - 50000),
+                new Date(System.currentTimeMillis() + 60000), own));
+        cert = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(encoded));
+        assertEquals(own, cert.getSubjectX500Principal());
+        assertEquals(own, cert.getIssuerX500Principal());
     }
 
     @Test
@@ -99,10 +110,31 @@ public class CryptoTest {
     }
 
     @Test
+    public void rsaEnginePaddedTypesAreReadByJcaCiphers() throws Exception {
+        byte[] data = TEXT.getBytes(StandardCharsets.UTF_8);
+        AsymmetricCipherKeyPair pair = RsaCryptoEx.getRSARandomCipher();
+        RSAKeyParameters pub = (RSAKeyParameters) pair.getPublic();
+        assertEquals(65537, pub.getExponent().intValue());
+        PrivateKey privateKey = RsaCrypto.getPrivateKey(pub.getModulus().toString(),
+                ((RSAKeyParameters) pair.getPrivate()).getExponent().toString());
+
+        byte[] encrypted = RsaCryptoEx.getRSAEncrpyData(data, pub, RSAType.PKCS1);
+        assertNotEquals(Arrays.toString(encrypted), Arrays.toString(RsaCryptoEx.getRSAEncrpyData(data, pub, RSAType.PKCS1)));
+        Cipher cipher = Cipher.getInstance(CryptoType.RSA_PKCS1Padding, "BC");
+        cipher.init(Cipher.DECRYPT_MODE, privateKey);
+        assertArrayEquals(data, cipher.doFinal(encrypted));
+
+        cipher = Cipher.getInstance(CryptoType.RSA_NONE_OAEPWithSHA256AndMGF1Padding, "BC");
+        cipher.init(Cipher.DECRYPT_MODE, privateKey);
+        assertArrayEquals(data, cipher.doFinal(RsaCryptoEx.getRSAEncrpyData(data, pub, RSAType.OAEP_SHA256)));
+    }
+
+    @Test
     public void eccRoundTripsBetweenTwoParties() throws Exception {
         KeyPairGenerator generator = EccCrypto.getKeyPairGenerator();
         KeyPair a = generator.generateKeyPair();
         KeyPair b = generator.generateKeyPair();
+        assertEquals(256, ((ECPublicKey) a.getPublic()).getParams().getCurve().getField().getFieldSize());
         PrivateKey aPriv = EccCrypto.getPrivateKey(a.getPrivate().getEncoded(), "");
         PublicKey aPub = EccCrypto.getPublicKey(a.getPublic().getEncoded(), "");
         PrivateKey bPriv = EccCrypto.getPrivateKey(b.getPrivate().getEncoded(), "");

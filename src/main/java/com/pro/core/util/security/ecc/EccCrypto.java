@@ -32,7 +32,7 @@ public class EccCrypto {
     /***
      *获取ECC 算法类型地密钥对生成器
      * @param eccAlgorithm  算法名称，为空时使用 ECDSA
-     * @param parameterSpec 曲线名称，为空时使用 secp160k1
+     * @param parameterSpec 曲线名称，为空时使用 secp256r1
      * @param provider      提供程序，为空时使用 BC
      * @return 密钥对生成器
      * @throws NoSuchAlgorithmException           如果指定的加密算法在当前提供程序中不可用时抛出
@@ -41,7 +41,7 @@ public class EccCrypto {
      */
     public static KeyPairGenerator getKeyPairGenerator(String eccAlgorithm, String parameterSpec, String provider) throws NoSuchAlgorithmException, NoSuchProviderException, InvalidAlgorithmParameterException {
         if (EmptyValue.isNullOrWhiteSpace(parameterSpec)) {
-            parameterSpec = "secp160k1";
+            parameterSpec = "secp256r1";
         }
         if (EmptyValue.isNullOrWhiteSpace(eccAlgorithm)) {
             eccAlgorithm = "ECDSA";

@@ -10,7 +10,7 @@ public class CryptoType {
 
     public final static String RSA = "RSA";
     //RSA
-    public final static String RSA_PKCS1Padding = "RSA//PKCS1Padding";
+    public final static String RSA_PKCS1Padding = "RSA/NONE/PKCS1Padding";
     public final static String RSA_NONE_OAEPPadding = "RSA/NONE/OAEPPadding";
     public final static String RSA_NONE_OAEPWithSHA1AndMGF1Padding = "RSA/NONE/OAEPWithSHA1AndMGF1Padding";
     public final static String RSA_NONE_OAEPWithSHA224AndMGF1Padding = "RSA/NONE/OAEPWithSHA224AndMGF1Padding";

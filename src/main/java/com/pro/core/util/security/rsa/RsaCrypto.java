@@ -238,7 +238,7 @@ public class RsaCrypto {
                 .setProvider("BC").build(pair.getPrivate());
         X509v1CertificateBuilder certGen = new JcaX509v1CertificateBuilder(
                 info, BigInteger.valueOf(System.currentTimeMillis()),
-                bdate, edate, new X500Principal("CN=Test Certificate"), pair.getPublic());
+                bdate, edate, info, pair.getPublic());
         X509Certificate cert = new JcaX509CertificateConverter().setProvider("BC").getCertificate(certGen.build(sigGen));
         return cert;
     }

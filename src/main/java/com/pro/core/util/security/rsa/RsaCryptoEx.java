@@ -7,6 +7,14 @@ import org.bouncycastle.crypto.AsymmetricBlockCipher;
 import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
 import org.bouncycastle.crypto.AsymmetricCipherKeyPairGenerator;
 import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.digests.MD5Digest;
+import org.bouncycastle.crypto.digests.SHA1Digest;
+import org.bouncycastle.crypto.digests.SHA224Digest;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.digests.SHA384Digest;
+import org.bouncycastle.crypto.encodings.ISO9796d1Encoding;
+import org.bouncycastle.crypto.encodings.OAEPEncoding;
+import org.bouncycastle.crypto.encodings.PKCS1Encoding;
 import org.bouncycastle.crypto.engines.RSABlindedEngine;
 import org.bouncycastle.crypto.generators.RSAKeyPairGenerator;
 import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
@@ -20,7 +28,7 @@ public class RsaCryptoEx {
 	
 	public static AsymmetricCipherKeyPair getRSARandomCipher(int len) {
 		RSAKeyPairGenerator generator = new RSAKeyPairGenerator();
-		generator.init(new RSAKeyGenerationParameters(BigInteger.valueOf(3),
+		generator.init(new RSAKeyGenerationParameters(new BigInteger("10001", 16),
 				new SecureRandom(), len, 25));
 		AsymmetricCipherKeyPair keys = generator.generateKeyPair();
 		return keys;
@@ -85,37 +93,37 @@ public class RsaCryptoEx {
 			cipher.init(true, pubKey);
 			bts = cipher.processBlock(data, 0, data.length);
 		} else if (rsatype == RSAType.PKCS1) {
-			SecureRandom rand = new FixedSecureRandom();
-			cipher = new RSABlindedEngine();
+			SecureRandom rand = new SecureRandom();
+			cipher = new PKCS1Encoding(new RSABlindedEngine());
 			cipher.init(true, new ParametersWithRandom(pubKey, rand));
 			bts = cipher.processBlock(data, 0, data.length);
 		} else if (rsatype == RSAType.OAEP_SHA1) {
-			SecureRandom rand = new FixedSecureRandom();
-			cipher = new RSABlindedEngine();
+			SecureRandom rand = new SecureRandom();
+			cipher = new OAEPEncoding(new RSABlindedEngine(), new SHA1Digest());
 			cipher.init(true, new ParametersWithRandom(pubKey, rand));
 			bts = cipher.processBlock(data, 0, data.length);
 		} else if (rsatype == RSAType.OAEP_SHA224) {
-			SecureRandom rand = new FixedSecureRandom();
-			cipher = new RSABlindedEngine();
+			SecureRandom rand = new SecureRandom();
+			cipher = new OAEPEncoding(new RSABlindedEngine(), new SHA224Digest());
 			cipher.init(true, new ParametersWithRandom(pubKey, rand));
 			bts = cipher.processBlock(data, 0, data.length);
 		} else if (rsatype == RSAType.OAEP_SHA256) {
-			SecureRandom rand = new FixedSecureRandom();
-			cipher = new RSABlindedEngine();
+			SecureRandom rand = new SecureRandom();
+			cipher = new OAEPEncoding(new RSABlindedEngine(), new SHA256Digest());
 			cipher.init(true, new ParametersWithRandom(pubKey, rand));
 			bts = cipher.processBlock(data, 0, data.length);
 		} else if (rsatype == RSAType.OAEP_SHA384) {
-			SecureRandom rand = new FixedSecureRandom();
-			cipher = new RSABlindedEngine();
+			SecureRandom rand = new SecureRandom();
+			cipher = new OAEPEncoding(new RSABlindedEngine(), new SHA384Digest());
 			cipher.init(true, new ParametersWithRandom(pubKey, rand));
 			bts = cipher.processBlock(data, 0, data.length);
 		} else if (rsatype == RSAType.OAEP_MD5) {
-			SecureRandom rand = new FixedSecureRandom();
-			cipher = new RSABlindedEngine();
+			SecureRandom rand = new SecureRandom();
+			cipher = new OAEPEncoding(new RSABlindedEngine(), new MD5Digest());
 			cipher.init(true, new ParametersWithRandom(pubKey, rand));
 			bts = cipher.processBlock(data, 0, data.length);
 		} else if (rsatype == RSAType.iso9796_1) {
-			cipher = new RSABlindedEngine();
+			cipher = new ISO9796d1Encoding(new RSABlindedEngine());
 			cipher.init(true, pubKey);
 			bts = cipher.processBlock(data, 0, data.length);
 		} else if (rsatype == RSAType.RSA768Bit) {
@@ -146,19 +154,19 @@ public class RsaCryptoEx {
 		} else if (rsatype == RSAType.No_Padding_ML) {
 			cipher = new RSABlindedEngine();
 		} else if (rsatype == RSAType.PKCS1) {
-			cipher = new RSABlindedEngine();
+			cipher = new PKCS1Encoding(new RSABlindedEngine());
 		} else if (rsatype == RSAType.OAEP_SHA1) {
-			cipher = new RSABlindedEngine();
+			cipher = new OAEPEncoding(new RSABlindedEngine(), new SHA1Digest());
 		} else if (rsatype == RSAType.OAEP_SHA224) {
-			cipher = new RSABlindedEngine();
+			cipher = new OAEPEncoding(new RSABlindedEngine(), new SHA224Digest());
 		} else if (rsatype == RSAType.OAEP_SHA256) {
-			cipher = new RSABlindedEngine();
+			cipher = new OAEPEncoding(new RSABlindedEngine(), new SHA256Digest());
 		} else if (rsatype == RSAType.OAEP_SHA384) {
-			cipher = new RSABlindedEngine();
+			cipher = new OAEPEncoding(new RSABlindedEngine(), new SHA384Digest());
 		} else if (rsatype == RSAType.OAEP_MD5) {
-			cipher = new RSABlindedEngine();
+			cipher = new OAEPEncoding(new RSABlindedEngine(), new MD5Digest());
 		} else if (rsatype == RSAType.iso9796_1) {
-			cipher = new RSABlindedEngine();
+			cipher = new ISO9796d1Encoding(new RSABlindedEngine());
 		} else if (rsatype == RSAType.RSA768Bit) {
 			cipher = new RSABlindedEngine();
 		}
