@@ -125,10 +125,11 @@ public abstract class BaseImportService<T extends ImportBaseViewModel> implement
                 handleImport(viewModelList, importKey, normalHandle, paramException, otherException);
             }catch(Exception e){
                 // A failure stops the remaining rows and stores code 1 using the initial object,
-                // so the stored counts fall back to their starting values.
+                // so the stored counts fall back to their starting values. An exception without a
+                // message is stored under its class name.
                 mLogger.error("导入异常  key="+importKey+","+e.getMessage(),e);
                 //写入该异常
-                setProcess(importKey, importProcess, e.getMessage(),minExpireTime);
+                setProcess(importKey, importProcess, EmptyValue.isNullOrWhiteSpace(e.getMessage())?e.toString():e.getMessage(),minExpireTime);
             }
         });
 
@@ -154,7 +155,7 @@ public abstract class BaseImportService<T extends ImportBaseViewModel> implement
             }catch(Exception e){
                 mLogger.error("导入异常  key="+importKey+","+e.getMessage(),e);
                 //写入该异常
-                setProcess(importKey, importProcess, e.getMessage(),minExpireTime);
+                setProcess(importKey, importProcess, EmptyValue.isNullOrWhiteSpace(e.getMessage())?e.toString():e.getMessage(),minExpireTime);
             }
         });
 
@@ -192,9 +193,10 @@ public abstract class BaseImportService<T extends ImportBaseViewModel> implement
             } catch (Exception e) {
                 T result = otherException.apply(viewModel);
                 mLogger.error("导入异常：rowNum="+result.rowNum + ","+e.getMessage(), e);
-                // Truncated to 20 characters and written to the input row, not to the row returned
-                // by otherException.
-                viewModel.errorMsg="其他未处理异常："+(e.getMessage().length()>20?e.getMessage().substring(0, 20):e.getMessage());
+                // Truncated to 20 characters and written to the row returned by otherException; an
+                // exception without a message gives its class name.
+                String msg=e.getMessage()==null?e.toString():e.getMessage();
+                result.errorMsg="其他未处理异常："+(msg.length()>20?msg.substring(0, 20):msg);
                 errorList.add(result);
             }
 

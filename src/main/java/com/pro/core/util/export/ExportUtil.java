@@ -86,8 +86,8 @@ public class ExportUtil {
 			int sheetCount = 1;
 			// 获取collectionExcelTarget注解
 			CollectionExcelTarget collectionExcelTarget = clazz.getAnnotation(CollectionExcelTarget.class);
-			decimalFormat = new DecimalFormat(collectionExcelTarget.demicalFormat());
-			dateFormat = new SimpleDateFormat(collectionExcelTarget.dateFormat());
+			decimalFormat = new DecimalFormat(collectionExcelTarget != null ? collectionExcelTarget.demicalFormat() : "#.##");
+			dateFormat = new SimpleDateFormat(collectionExcelTarget != null ? collectionExcelTarget.dateFormat() : "yyyy-MM-dd HH:mm:ss");
 			if (collectionExcelTarget != null) {
 				// 获取开始行
 				globalStartRow = collectionExcelTarget.startRow();
@@ -117,7 +117,7 @@ public class ExportUtil {
 				Sheet sheet = workbook.getSheetAt(i);
 				for (int j = dataStartIndex; j < dataStartIndex + dataSize && j<entities.size(); j++) {
 					T bean = entities.get(j);
-					Row row = sheet.createRow((short) startRow);
+					Row row = sheet.createRow(startRow);
 					for (Field field : fields) {
 						// 开启私有变量取值
 						field.setAccessible(true);
@@ -212,8 +212,8 @@ public class ExportUtil {
 			int sheetCount = 1;
 			// 获取collectionExcelTarget注解
 			CollectionExcelTarget collectionExcelTarget = clazz.getAnnotation(CollectionExcelTarget.class);
-			decimalFormat = new DecimalFormat(collectionExcelTarget.demicalFormat());
-			dateFormat = new SimpleDateFormat(collectionExcelTarget.dateFormat());
+			decimalFormat = new DecimalFormat(collectionExcelTarget != null ? collectionExcelTarget.demicalFormat() : "#.##");
+			dateFormat = new SimpleDateFormat(collectionExcelTarget != null ? collectionExcelTarget.dateFormat() : "yyyy-MM-dd HH:mm:ss");
 			if (collectionExcelTarget != null) {
 				// 获取开始行
 				globalStartRow = collectionExcelTarget.startRow();
@@ -241,7 +241,7 @@ public class ExportUtil {
 				}
 				for (int j = dataStartIndex; j < dataStartIndex + dataSize && j<entities.size(); j++) {
 					T bean = entities.get(j);
-					Row row = sheet.createRow((short) startRow);
+					Row row = sheet.createRow(startRow);
 					for (Field field : fields) {
 						
 						// 开启私有变量取值

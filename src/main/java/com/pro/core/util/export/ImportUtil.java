@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -82,13 +83,10 @@ public class ImportUtil {
 				// preIndex is 0 for top-level fields. Inside a repeat block, cindex is relative to
 				// the block's first column.
 				Cell cell = row.getCell(preIndex + excelField.cindex());
-				if (cell == null) {
-					continue;
-				}
 				val = getCellValue(cell, fieldType, excelField.defaultValue());
-				// A default value fills a blank cell, but a blank cell never marks the row as
-				// having data.
-				if (cell.getCellTypeEnum() != CellType.BLANK) {
+				// A default value fills a blank or missing cell, but such a cell never marks the row
+				// as having data.
+				if (cell != null && cell.getCellTypeEnum() != CellType.BLANK) {
 					hasValue = true;
 				}
 			} else if (repeatField != null) {
@@ -145,13 +143,15 @@ public class ImportUtil {
 	 * @return Object
 	 */
 	private static Object getCellValue(Cell cell, Class<?> fieldType, String defaultValue) throws ParseException {
-		if (cell == null) {
-			return null;
-		}
 		Object cellValue = null;
 		boolean isDouble = false;
 		boolean isString = false;
-		switch (cell.getCellTypeEnum()) {
+		// 缺失的单元格按空单元格处理,公式单元格按其计算结果的类型读取
+		CellType cellType = cell == null ? CellType.BLANK : cell.getCellTypeEnum();
+		if (cellType == CellType.FORMULA) {
+			cellType = cell.getCachedFormulaResultTypeEnum();
+		}
+		switch (cellType) {
 		case NUMERIC:
 			cellValue = cell.getNumericCellValue();
 			isDouble = true;
@@ -167,8 +167,12 @@ public class ImportUtil {
 				isString = true;
 			}
 			break;
+		case BOOLEAN:
+			cellValue = cell.getBooleanCellValue();
+			break;
 		default:
-			cellValue = cell.getStringCellValue();
+			// 错误单元格取其错误文本,如 #DIV/0!
+			cellValue = FormulaError.forInt(cell.getErrorCellValue()).getString();
 			break;
 		}
 		// 如果cell为空,那么就直接返回
@@ -177,7 +181,7 @@ public class ImportUtil {
 		}
 
 		String fileTypeName = fieldType.getName();
-		if ("int".equals(fileTypeName)) {
+		if ("int".equals(fileTypeName) || "java.lang.Integer".equals(fileTypeName)) {
 
 			if (!isString) {
 				DecimalFormat decimalFormat = new DecimalFormat("0");
@@ -187,9 +191,9 @@ public class ImportUtil {
 			}
 			return new Double(cellValue.toString()).intValue();
 
-		} else if ("double".equals(fileTypeName)) {
+		} else if ("double".equals(fileTypeName) || "java.lang.Double".equals(fileTypeName)) {
 			return new Double(cellValue + "");
-		} else if ("long".equals(fileTypeName)) {
+		} else if ("long".equals(fileTypeName) || "java.lang.Long".equals(fileTypeName)) {
 			if (!isString) {
 				DecimalFormat decimalFormat = new DecimalFormat("0");
 				return new Double(decimalFormat.format(cellValue)).longValue();
@@ -197,7 +201,10 @@ public class ImportUtil {
 			return new Double(cellValue.toString()).longValue();
 		}
 		else if ("java.util.Date".equals(fileTypeName)) {
-			// Dates are parsed from the cell's string form with this pattern.
+			// A numeric cell holds a spreadsheet date; text is parsed with this pattern.
+			if (isDouble) {
+				return cell.getDateCellValue();
+			}
 			return DateUtil.toDate(cellValue + "", "yyyy-MM-dd HH:mm:ss");
 		}
 		// 数字按整数格式转为字符串

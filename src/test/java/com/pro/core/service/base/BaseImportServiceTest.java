@@ -56,6 +56,9 @@ public class BaseImportServiceTest {
             if (row.rowNum == 20) {
                 throw new IllegalStateException("0123456789abcdefghijklmnop");
             }
+            if (row.rowNum == 30) {
+                throw new IllegalStateException();
+            }
             return row;
         }, row -> row, row -> row).importKey;
 
@@ -66,13 +69,14 @@ public class BaseImportServiceTest {
             process = reader.getProcess(importKey);
         }
         assertEquals(0, process.code);
-        assertEquals(43, process.successCount);
-        assertEquals(2, process.errorCount);
+        assertEquals(42, process.successCount);
+        assertEquals(3, process.errorCount);
         assertEquals(45, process.totalCount);
         assertEquals(1.0, process.rate, 0);
         assertEquals("数量不能为负数", ((Map<?, ?>) process.errorList.get(0)).get("errorMsg"));
         assertEquals("其他未处理异常：0123456789abcdefghij", ((Map<?, ?>) process.errorList.get(1)).get("errorMsg"));
-        assertEquals(43, new ObjectMapper().readTree(cache.get(process.successCacheKey)).size());
+        assertEquals("其他未处理异常：java.lang.IllegalSta", ((Map<?, ?>) process.errorList.get(2)).get("errorMsg"));
+        assertEquals(42, new ObjectMapper().readTree(cache.get(process.successCacheKey)).size());
         assertEquals(20, new ObjectMapper().readTree(cache.get(process.failCacheKey)).get(1).get("rowNum").asInt());
     }
 
@@ -90,5 +94,13 @@ public class BaseImportServiceTest {
             Thread.sleep(20);
         }
         assertProcessFails(importKey, "文件格式错误");
+
+        importKey = service.importAsync(rows, key -> {
+            throw new IllegalStateException();
+        }).importKey;
+        while (cache.get(importKey).contains("\"code\":0")) {
+            Thread.sleep(20);
+        }
+        assertProcessFails(importKey, "java.lang.IllegalStateException");
     }
 }

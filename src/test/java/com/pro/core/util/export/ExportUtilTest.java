@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -61,6 +62,11 @@ public class ExportUtilTest {
         @ExcelField(cindex = 0, rindex = 5, dateFormat = "yyyy")
         private Date year;
         private String ignored = "x";
+    }
+
+    public static class Line {
+        @ExcelField(cindex = 0)
+        private String name = "x";
     }
 
     private static File template;
@@ -125,6 +131,19 @@ public class ExportUtilTest {
         assertEquals("1.2", row.getCell(1).getStringCellValue());
         assertNull(row.getCell(2));
         assertEquals("2024/03/04", row.getCell(3).getStringCellValue());
+    }
+
+    @Test
+    public void exportsClassWithoutCollectionTargetPastShortRowIndex() throws Exception {
+        List<Line> lines = Collections.nCopies(32769, new Line());
+        MockHttpServletResponse byMap = new MockHttpServletResponse();
+        assertTrue(ExportUtil.exportExcel(lines, Line.class, Collections.singletonMap("name", new MapExcelField(0)),
+                byMap, template.getPath(), "orders.xls"));
+        assertEquals("x", download(byMap).getSheetAt(0).getRow(32768).getCell(0).getStringCellValue());
+
+        MockHttpServletResponse byAnnotation = new MockHttpServletResponse();
+        assertTrue(ExportUtil.exportExcel(lines, Line.class, byAnnotation, template.getPath(), "orders.xls"));
+        assertEquals("x", download(byAnnotation).getSheetAt(0).getRow(32768).getCell(0).getStringCellValue());
     }
 
     @Test

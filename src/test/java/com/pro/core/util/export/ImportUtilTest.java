@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Test;
@@ -40,6 +41,26 @@ public class ImportUtilTest {
         public String code;
         @RepeatField(subClass = Score.class, beginIndex = 4, endIndex = 7, repeatRange = 2)
         public List<Score> scores;
+    }
+
+    @CollectionExcelTarget
+    public static class TypedRow extends ImportBaseViewModel {
+        @ExcelField(cindex = 0)
+        public Integer amount;
+        @ExcelField(cindex = 1)
+        public Long total;
+        @ExcelField(cindex = 2)
+        public Double rate;
+        @ExcelField(cindex = 3)
+        public Date day;
+        @ExcelField(cindex = 4)
+        public String sum;
+        @ExcelField(cindex = 5)
+        public String flag;
+        @ExcelField(cindex = 6)
+        public String error;
+        @ExcelField(cindex = 7, defaultValue = "无")
+        public String remark;
     }
 
     private static Row row(Sheet sheet, int index, Object... values) {
@@ -85,5 +106,30 @@ public class ImportUtilTest {
         assertEquals("A1", ann.code);
         assertEquals(1, ann.scores.size());
         assertNull(ann.errorMsg);
+    }
+
+    @Test
+    public void readsBoxedNumbersDatesFormulasBooleansErrorsAndMissingCells() throws Exception {
+        HSSFWorkbook workbook = new HSSFWorkbook();
+        Row row = row(workbook.createSheet(), 0, 3.0, 40.0, 0.5);
+        Date day = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-05-06 07:08:09");
+        row.createCell(3).setCellValue(day);
+        row.createCell(4).setCellFormula("A1+B1");
+        row.createCell(5).setCellValue(true);
+        row.createCell(6).setCellErrorValue(FormulaError.DIV0.getCode());
+        workbook.getCreationHelper().createFormulaEvaluator().evaluateAll();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        workbook.write(bytes);
+
+        TypedRow typed = ImportUtil.importExcel(TypedRow.class, new ByteArrayInputStream(bytes.toByteArray())).get(0);
+
+        assertEquals(Integer.valueOf(3), typed.amount);
+        assertEquals(Long.valueOf(40), typed.total);
+        assertEquals(0.5, typed.rate, 0);
+        assertEquals(day, typed.day);
+        assertEquals("43", typed.sum);
+        assertEquals("true", typed.flag);
+        assertEquals("#DIV/0!", typed.error);
+        assertEquals("无", typed.remark);
     }
 }
