@@ -1,6 +1,7 @@
 package com.pro.core.socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.pro.core.socket.client.SSLSocketClient;
@@ -20,10 +21,13 @@ import java.security.KeyStore;
 import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -45,6 +49,16 @@ public class SocketClientTest {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
+    private static byte[] pollUntilData(Callable<byte[]> rec) throws Exception {
+        byte[] available = new byte[0];
+        long deadline = System.currentTimeMillis() + 5000;
+        while (available.length == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            available = rec.call();
+        }
+        return available;
+    }
+
     @Test(timeout = 30000)
     public void connectOnlyReceivesByRecAndSendsFrames() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
@@ -59,23 +73,24 @@ public class SocketClientTest {
 
                 out.write("abc".getBytes(StandardCharsets.UTF_8));
                 out.flush();
-                byte[] available = new byte[0];
-                long deadline = System.currentTimeMillis() + 5000;
-                while (available.length == 0 && System.currentTimeMillis() < deadline) {
-                    Thread.sleep(50);
-                    available = client.rec();
-                }
-                assertEquals("abc", new String(available, StandardCharsets.UTF_8));
+                assertEquals("abc", new String(pollUntilData(client::rec), StandardCharsets.UTF_8));
 
                 out.write("0123456789".getBytes(StandardCharsets.UTF_8));
                 out.flush();
                 assertEquals("0123456789", new String(client.rec(10, 5), StandardCharsets.UTF_8));
+
+                byte[] block = new byte[8192];
+                Arrays.fill(block, (byte) 'a');
+                out.write(block);
+                out.flush();
+                assertEquals(8192, client.rec("UTF-8").length());
 
                 assertTrue(client.send("ping"));
                 assertTrue(client.send(new byte[]{'o', 'k'}));
                 assertEquals("@@ping$~@@ok$~", read(peer.getInputStream(), 14));
             }
             client.disConnect();
+            assertFalse(client.isConnected());
         }
     }
 
@@ -127,6 +142,38 @@ public class SocketClientTest {
             assertEquals("pong", received.poll(5, TimeUnit.SECONDS));
             assertEquals("@@hello$~", peerRead.get(5, TimeUnit.SECONDS));
             client.disConnect();
+            assertFalse(client.isConnected());
+
+            byte[] block = new byte[8192];
+            Arrays.fill(block, (byte) 'a');
+            CompletableFuture<String> pollPeer = CompletableFuture.supplyAsync(() -> {
+                try (Socket peer = server.accept()) {
+                    peer.getOutputStream().write("abc".getBytes(StandardCharsets.UTF_8));
+                    peer.getOutputStream().flush();
+                    String ready = read(peer.getInputStream(), 9);
+                    peer.getOutputStream().write(block);
+                    peer.getOutputStream().flush();
+                    return ready + read(peer.getInputStream(), 8);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            SSLSocketClient polling = new SSLSocketClient("127.0.0.1", server.getLocalPort(), null);
+            polling.connectOnly();
+            assertEquals("abc", new String(pollUntilData(polling::rec), StandardCharsets.UTF_8));
+            assertTrue(polling.send("ready"));
+            assertEquals(8192, polling.rec("UTF-8").length());
+            assertTrue(polling.send("done"));
+            assertEquals("@@ready$~@@done$~", pollPeer.get(5, TimeUnit.SECONDS));
+            polling.disConnect();
+
+            // idle reader threads end
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) SSLSocketClient.threadPool;
+            long deadline = System.currentTimeMillis() + 10000;
+            while (pool.getPoolSize() > 0 && System.currentTimeMillis() < deadline) {
+                Thread.sleep(100);
+            }
+            assertEquals(0, pool.getPoolSize());
         } finally {
             System.clearProperty("javax.net.ssl.trustStore");
             System.clearProperty("javax.net.ssl.trustStorePassword");

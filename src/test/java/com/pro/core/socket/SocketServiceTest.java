@@ -1,16 +1,21 @@
 package com.pro.core.socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.pro.core.socket.client.SocketClient;
+import com.pro.core.socket.server.SocketCache;
 import com.pro.core.socket.server.SocketService;
 
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -21,6 +26,8 @@ import org.junit.Test;
 public class SocketServiceTest {
 
     private static final BlockingQueue<String> serverReceived = new LinkedBlockingQueue<>();
+    private static final Map<String, String> keys = new ConcurrentHashMap<>();
+    private static SocketService service;
     private static int port;
 
     @BeforeClass
@@ -28,8 +35,9 @@ public class SocketServiceTest {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
-        SocketService service = new SocketService(port, (key, socketService, msgs) -> {
+        service = new SocketService(port, (key, socketService, msgs) -> {
             String text = new String(msgs, StandardCharsets.UTF_8);
+            keys.put(text, key);
             serverReceived.add(text);
             try {
                 socketService.sendMsg(key, "echo:" + text);
@@ -62,6 +70,20 @@ public class SocketServiceTest {
             Thread.sleep(50);
         }
         assertTrue(pool.getActiveCount() < active);
+
+        // the server closes its side, sends nothing more to it, and drops it when the next client comes
+        Socket serverSide = SocketCache.get(keys.get("hello"));
+        deadline = System.currentTimeMillis() + 5000;
+        while (!serverSide.isClosed() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertTrue(serverSide.isClosed());
+        assertFalse(service.sendMsg(keys.get("hello"), "late"));
+        try (Socket raw = new Socket("127.0.0.1", port)) {
+            raw.getOutputStream().write("@@again$~".getBytes(StandardCharsets.UTF_8));
+            assertEquals("again", serverReceived.poll(5, TimeUnit.SECONDS));
+        }
+        assertSame(SocketCache.defaultSocket, SocketCache.get(keys.get("hello")));
     }
 
     @Test(timeout = 30000)

@@ -12,6 +12,7 @@ import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
+import java.net.SocketTimeoutException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 /**
  * TLS client socket; outgoing data is wrapped in the sender header and tail, and incoming bytes
@@ -38,11 +40,16 @@ public class SSLSocketClient implements ISocketClient {
     public static final BlockingQueue<Runnable> mWorkQueue = new LinkedBlockingQueue<Runnable>(m_workPoolSize);
     /**
      * Core and maximum sizes are both m_workPoolSize, so each execute starts a new thread until
-     * 65535 exist, and only then are tasks queued. The pool is static and shared by every
-     * instance.
+     * 65535 exist, and only then are tasks queued. Idle threads end after mKEEP_ALIVE seconds. The
+     * pool is static and shared by every instance.
      */
     public static final ExecutorService threadPool = new ThreadPoolExecutor(m_workPoolSize, m_workPoolSize, mKEEP_ALIVE,
             TimeUnit.SECONDS, mWorkQueue);
+
+    static {
+        ((ThreadPoolExecutor) threadPool).allowCoreThreadTimeOut(true);
+    }
+
     private String socketSenderHeader;
     private String socketSenderTail;
     private byte[] socketSenderHeaderBytes;
@@ -92,7 +99,7 @@ public class SSLSocketClient implements ISocketClient {
         if (client == null) {
             return false;
         }
-        return client.isConnected();
+        return client.isConnected() && !client.isClosed();
     }
 
     public void connectOnly() throws IOException {
@@ -104,9 +111,9 @@ public class SSLSocketClient implements ISocketClient {
     }
 
     /**
-     * Blocks until some data arrives, then keeps reading while each read fills all 8192 bytes. For
-     * example, 20000 bytes arriving together are read as 8192, 8192 and 3616, and the short read
-     * ends the loop.
+     * Blocks until some data arrives, then keeps reading while each read fills all 8192 bytes and
+     * more data has arrived. For example, 20000 bytes arriving together are read as 8192, 8192 and
+     * 3616, and the short read ends the loop; exactly 8192 bytes end it with nothing more to read.
      */
     public String rec(String charset) throws IOException {
         BufferedInputStream br = new BufferedInputStream(client.getInputStream());
@@ -117,7 +124,7 @@ public class SSLSocketClient implements ISocketClient {
         /**
          * 当读取到的长度小于8k 时，认为当中数据断层，但其它正常，即数据已经读取完毕
          * */
-        while (count == buffer.length) {
+        while (count == buffer.length && available(br) > 0) {
             count = br.read(buffer, 0, buffer.length);
             sb.append(new String(buffer, 0, Math.max(count, 0), charset));
         }
@@ -125,14 +132,37 @@ public class SSLSocketClient implements ISocketClient {
     }
 
     /**
-     * Returns only what is already buffered and never waits, so it returns an empty array when
-     * nothing has arrived yet.
+     * Returns only what has already arrived, waiting 1 millisecond at most, so it returns an empty
+     * array when nothing has arrived yet.
      */
     public byte[] rec() throws IOException {
         BufferedInputStream br = new BufferedInputStream(client.getInputStream());
-        byte[] buffer = new byte[br.available()];
-        br.read(buffer, 0, br.available());
+        byte[] buffer = new byte[available(br)];
+        br.read(buffer, 0, buffer.length);
         return buffer;
+    }
+
+    /**
+     * TLS data is decrypted only when read, so available() stays 0 until then. When nothing is
+     * buffered, this completes the handshake and reads ahead once, waiting 1 millisecond at most,
+     * so data that has already arrived is counted.
+     */
+    private int available(BufferedInputStream br) throws IOException {
+        if (br.available() == 0) {
+            ((SSLSocket) client).getSession();
+            br.mark(1);
+            client.setSoTimeout(1);
+            try {
+                if (br.read() >= 0) {
+                    br.reset();
+                }
+            } catch (SocketTimeoutException e) {
+                // 暂无数据
+            } finally {
+                client.setSoTimeout(0);
+            }
+        }
+        return br.available();
     }
 
     /**
@@ -144,8 +174,8 @@ public class SSLSocketClient implements ISocketClient {
         BufferedInputStream br = new BufferedInputStream(client.getInputStream());
         byte[] resultBytes = new byte[0];
         while (time > 0) {
-            byte[] buffer = new byte[br.available()];
-            int count = br.read(buffer, 0, br.available());
+            byte[] buffer = new byte[available(br)];
+            int count = br.read(buffer, 0, buffer.length);
             resultBytes = ArrayUtil.append(resultBytes, buffer);
             if (count >= length) {
                 break;

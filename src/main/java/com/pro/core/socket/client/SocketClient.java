@@ -36,10 +36,16 @@ public class SocketClient implements ISocketClient {
     public static final BlockingQueue<Runnable> mWorkQueue = new LinkedBlockingQueue<Runnable>(m_workPoolSize);
     /**
      * Because core equals maximum at 65535, new threads are started before any task waits in
-     * mWorkQueue. The pool is static and shared by all instances.
+     * mWorkQueue. Idle threads end after mKEEP_ALIVE seconds. The pool is static and shared by all
+     * instances.
      */
     public static final ExecutorService threadPool = new ThreadPoolExecutor(m_workPoolSize, m_workPoolSize, mKEEP_ALIVE,
             TimeUnit.SECONDS, mWorkQueue);
+
+    static {
+        ((ThreadPoolExecutor) threadPool).allowCoreThreadTimeOut(true);
+    }
+
     private String socketSenderHeader;
     private String socketSenderTail;
     private byte[] socketSenderHeaderBytes;
@@ -81,7 +87,7 @@ public class SocketClient implements ISocketClient {
         if (client == null) {
             return false;
         }
-        return client.isConnected();
+        return client.isConnected() && !client.isClosed();
     }
 
     public void connectOnly() throws IOException {
@@ -93,8 +99,9 @@ public class SocketClient implements ISocketClient {
     }
 
     /**
-     * Reading repeats only while a read fills the full 8192-byte buffer. For example, 8192 bytes
-     * followed by 100 bytes take two reads, and the second, shorter read ends the loop.
+     * Reading repeats only while a read fills the full 8192-byte buffer and more data has arrived.
+     * For example, 8192 bytes followed by 100 bytes take two reads, and the second, shorter read
+     * ends the loop.
      */
     public String rec(String charset) throws IOException {
         BufferedInputStream br = new BufferedInputStream(client.getInputStream());
@@ -105,7 +112,7 @@ public class SocketClient implements ISocketClient {
         /**
          * 当读取到的长度小于8k 时，认为当中数据断层，但其它正常，即数据已经读取完毕
          * */
-        while (count == buffer.length) {
+        while (count == buffer.length && br.available() > 0) {
             count = br.read(buffer, 0, buffer.length);
             sb.append(new String(buffer, 0, Math.max(count, 0), charset));
         }
@@ -119,7 +126,7 @@ public class SocketClient implements ISocketClient {
     public byte[] rec() throws IOException {
         BufferedInputStream br = new BufferedInputStream(client.getInputStream());
         byte[] buffer = new byte[br.available()];
-        br.read(buffer, 0, br.available());
+        br.read(buffer, 0, buffer.length);
         return buffer;
     }
 
@@ -132,7 +139,7 @@ public class SocketClient implements ISocketClient {
         byte[] resultBytes = new byte[0];
         while (time > 0) {
             byte[] buffer = new byte[br.available()];
-            int count = br.read(buffer, 0, br.available());
+            int count = br.read(buffer, 0, buffer.length);
             resultBytes = ArrayUtil.append(resultBytes, buffer);
             if (count >= length) {
                 break;

@@ -12,10 +12,7 @@ public class SocketCache {
 
     public static void insert(String socketKey, Socket client) throws Exception {
         synchronized (clients) {
-            for (String key :
-                    clients.keySet()) {
-                if (!clients.get(key).isConnected()) clients.remove(key);
-            }
+            clients.values().removeIf(socket -> !socket.isConnected() || socket.isClosed());
             if (clients.size() >= socketClientLimit)
                 throw new Exception("socket client connected limit");
             clients.put(socketKey, client);

@@ -28,6 +28,11 @@ public class SocketService {
     private SocketServerObserver observer;
     public final static ExecutorService threadPool = new ThreadPoolExecutor(m_workPoolSize, m_workPoolSize, mKEEP_ALIVE, TimeUnit.SECONDS,
             mWorkQueue);
+
+    static {
+        ((ThreadPoolExecutor) threadPool).allowCoreThreadTimeOut(true);
+    }
+
     public static ByteArrayOutputStream mOutStream = new ByteArrayOutputStream();
 
 
@@ -84,6 +89,12 @@ public class SocketService {
                                     } while (count >= 0);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                } finally {
+                                    try {
+                                        mSocket.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         };
@@ -119,7 +130,7 @@ public class SocketService {
      * @throws Exception
      */
     public boolean sendMsg(Socket client, String msg) throws Exception {
-        if (client != null && client.isConnected()) {
+        if (client != null && client.isConnected() && !client.isClosed()) {
             PrintWriter pWriter = new PrintWriter(client.getOutputStream(), true);
             pWriter.write(socketSenderHeader + msg + socketSenderTail);
             pWriter.flush();

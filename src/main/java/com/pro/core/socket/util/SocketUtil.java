@@ -137,9 +137,9 @@ public class SocketUtil {
                 sb.delete(0, sb.length());
                 sb.append(mergeMsg.substring(index, mergeMsg.length()));
                 headerIndex = matchString.indexOf(SocketHeader);
-                while (headerIndex + minSocketLength <= matchString.length()) {//确保消息具有header和tail组合
+                while (headerIndex != -1 && headerIndex + minSocketLength <= matchString.length()) {//确保消息具有header和tail组合
 
-                    int tailIndex = matchString.indexOf(SocketTail);
+                    int tailIndex = matchString.indexOf(SocketTail, headerIndex);
                     String msgString = matchString.substring(headerIndex + header.length(), tailIndex);
                     matchString = matchString.substring(tailIndex + tail.length(), matchString.length());
                     msgList.add(msgString);

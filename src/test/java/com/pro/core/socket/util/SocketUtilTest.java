@@ -19,6 +19,7 @@ public class SocketUtilTest {
         assertEquals("", sb.toString());
         assertEquals(Arrays.asList("中文"), SocketUtil.getAcceptedMessage(sb, "@@中文$~".toCharArray(), "@@", "$~"));
         assertEquals(0, SocketUtil.getAcceptedMessage(sb, "", "@@", "$~").size());
+        assertEquals(Arrays.asList("a", "b"), SocketUtil.getAcceptedMessage(sb, "@@a$~x$~@@b$~", "@@", "$~"));
 
         byte[] buffer = {1, 2, 3};
         SocketUtil.clearBuffer(buffer);
