@@ -120,6 +120,10 @@ public class RegexUtil {
         Matcher mchMatcher = pattern.matcher(idcard);
         boolean isMatch = mchMatcher.matches();
         if (isMatch) {
+            // 15位身份证没有校验位
+            if (idcard.length() == 15) {
+                return true;
+            }
             int[] power = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
             int sum = 0;
             for (int i = 0; i < power.length; i++) {
@@ -128,7 +132,7 @@ public class RegexUtil {
             }
             int checknum = sum % 11;
             String[] checkMode = {"1", "0", "X", "9", "8", "7", "6", "5", "4", "3", "2"};
-            if (checkMode[checknum].equals(idcard.substring(idcard.length() - 1))) {
+            if (checkMode[checknum].equalsIgnoreCase(idcard.substring(idcard.length() - 1))) {
                 return true;
             }
         }

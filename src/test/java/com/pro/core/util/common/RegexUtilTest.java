@@ -37,6 +37,8 @@ public class RegexUtilTest {
         assertFalse(RegexUtil.isChinese("中a"));
         assertFalse(RegexUtil.isChinese(null));
         assertTrue(RegexUtil.isIDNO("11010519491231002X"));
+        assertTrue(RegexUtil.isIDNO("11010519491231002x"));
+        assertTrue(RegexUtil.isIDNO("110105491231002"));
         assertTrue(RegexUtil.isIDNO("440301199001011234"));
         assertFalse(RegexUtil.isIDNO("440301199001011235"));
         assertFalse(RegexUtil.isIDNO("4403011990010112"));
