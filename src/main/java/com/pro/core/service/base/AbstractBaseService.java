@@ -181,10 +181,10 @@ public class AbstractBaseService<T extends BaseEntity,IDao extends IMyBatisDao<T
     @Override
     public int deleteWithTransaction(int domainId, Integer[] delete, User operator)
     {
-        String canUpdate = deleteSpecification(domainId,delete,operator);
+        String canDelete = deleteSpecification(domainId,delete,operator);
         // Same flow as add: empty validation text allows the delete, and zero affected rows throws
         // DELETE_ERROR.
-        if(null==canUpdate||"".equals(canUpdate.trim())){
+        if(null==canDelete||"".equals(canDelete.trim())){
             beforeDelete(domainId,delete,operator);
             int result=deleteTarget(domainId,delete);
             if(result==0){
@@ -193,8 +193,8 @@ public class AbstractBaseService<T extends BaseEntity,IDao extends IMyBatisDao<T
             afterDelete(domainId,delete,operator);
             return result;
         }
-        mLogger.warn(canUpdate);
-        throw new ParamException(canUpdate);
+        mLogger.warn(canDelete);
+        throw new ParamException(canDelete);
     }
 
 

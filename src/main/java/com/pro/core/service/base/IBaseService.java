@@ -15,18 +15,19 @@ public  interface IBaseService<T extends BaseEntity> {
 	/**
 	 * 方法描述：直接提交保存，外层控制事务
 	 */
-	public int addWithTransaction(T entity, User dbService);
+	public int addWithTransaction(T entity, User creator);
 	
 	/**
 	 * 方法描述：直接提交保存，外层控制事务
 	 */
-	public int updateWithTransaction(T entity, User dbService);
+	public int updateWithTransaction(T entity, User modifier);
 	
 	/**
 	 * 方法描述：按主键查询对象
-	 * @param showDeleted 是否查询出已经删除的记录,如果id为聚合主键，传入聚合主键
+	 * @param domainId 域编号
+	 * @param id 对象编号
 	 */
-	public T getById(int id, int showDeleted);
+	public T getById(int domainId, int id);
 	/**
 	 * 方法描述：查询列表，从主库
 	 */
@@ -34,15 +35,16 @@ public  interface IBaseService<T extends BaseEntity> {
 	
 	/**
 	 * 方法描述：查询列表
-	 * @param slaver 是否从库查询
+	 * @param excludeDeletedData 是否过滤已删除数据
 	 */
-	public List<T> getList(Map<String, Object> map, Pager pager,boolean slaver);
+	public List<T> getList(Map<String, Object> map, Pager pager,boolean excludeDeletedData);
 	
 	/**
 	 * 方法描述：按主键删除对象
-	 * @param mid 如果是物理删除，就不用走mid，主键是单个字段
-	 * @param op 操作人
+	 * @param domainId 域编号
+	 * @param delete 删除的对象编号
+	 * @param operator 操作人
 	 */
-	public int deleteWithTransaction(int id, Integer[] mid, User op);
+	public int deleteWithTransaction(int domainId, Integer[] delete, User operator);
 
 }

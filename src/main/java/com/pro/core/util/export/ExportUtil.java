@@ -282,9 +282,9 @@ public class ExportUtil {
 		// 获取所有字段
 		Field[] fields = clazz.getDeclaredFields();
 		// 获取excelTarget注解
-		ExcelTarget collectionExcelTarget = clazz.getAnnotation(ExcelTarget.class);
-		DecimalFormat decimalFormat = new DecimalFormat(collectionExcelTarget.demicalFormat());
-		DateFormat dateFormat = new SimpleDateFormat(collectionExcelTarget.dateFormat());
+		ExcelTarget excelTarget = clazz.getAnnotation(ExcelTarget.class);
+		DecimalFormat decimalFormat = new DecimalFormat(excelTarget.demicalFormat());
+		DateFormat dateFormat = new SimpleDateFormat(excelTarget.dateFormat());
 		for (Field field : fields) {
 			// 开启私有变量取值
 			field.setAccessible(true);

@@ -180,8 +180,8 @@ public class ImportUtil {
 			return null;
 		}
 
-		String fileTypeName = fieldType.getName();
-		if ("int".equals(fileTypeName) || "java.lang.Integer".equals(fileTypeName)) {
+		String fieldTypeName = fieldType.getName();
+		if ("int".equals(fieldTypeName) || "java.lang.Integer".equals(fieldTypeName)) {
 
 			if (!isString) {
 				DecimalFormat decimalFormat = new DecimalFormat("0");
@@ -191,16 +191,16 @@ public class ImportUtil {
 			}
 			return new Double(cellValue.toString()).intValue();
 
-		} else if ("double".equals(fileTypeName) || "java.lang.Double".equals(fileTypeName)) {
+		} else if ("double".equals(fieldTypeName) || "java.lang.Double".equals(fieldTypeName)) {
 			return new Double(cellValue + "");
-		} else if ("long".equals(fileTypeName) || "java.lang.Long".equals(fileTypeName)) {
+		} else if ("long".equals(fieldTypeName) || "java.lang.Long".equals(fieldTypeName)) {
 			if (!isString) {
 				DecimalFormat decimalFormat = new DecimalFormat("0");
 				return new Double(decimalFormat.format(cellValue)).longValue();
 			}
 			return new Double(cellValue.toString()).longValue();
 		}
-		else if ("java.util.Date".equals(fileTypeName)) {
+		else if ("java.util.Date".equals(fieldTypeName)) {
 			// A numeric cell holds a spreadsheet date; text is parsed with this pattern.
 			if (isDouble) {
 				return cell.getDateCellValue();

@@ -49,9 +49,9 @@ public class EccCrypto {
         if (EmptyValue.isNullOrWhiteSpace(provider)) {
             provider = "BC";
         }
-        ECNamedCurveParameterSpec parameterSpec1 = ECNamedCurveTable.getParameterSpec(parameterSpec.toLowerCase());
+        ECNamedCurveParameterSpec curveSpec = ECNamedCurveTable.getParameterSpec(parameterSpec.toLowerCase());
         KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance(eccAlgorithm, provider);
-        keyPairGen.initialize(parameterSpec1, new SecureRandom());
+        keyPairGen.initialize(curveSpec, new SecureRandom());
         return keyPairGen;
     }
 

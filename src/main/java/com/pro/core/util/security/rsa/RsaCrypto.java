@@ -421,7 +421,7 @@ public class RsaCrypto {
 
         PrivateKey privateKey = getPrivateKey(privateKeyString);
 
-        byte[] enBytes = value.getBytes("UTF-8");
+        byte[] plainText = value.getBytes("UTF-8");
         Cipher cipher = null;
         if (EmptyValue.isNullOrWhiteSpace(provider)) {
             cipher = Cipher.getInstance(mRSAName);
@@ -430,10 +430,10 @@ public class RsaCrypto {
         }
 
         cipher.init(Cipher.ENCRYPT_MODE, privateKey);
-        byte deBytes[] = cipher.doFinal(enBytes);
+        byte enBytes[] = cipher.doFinal(plainText);
 
 
-        return StringUtil.fromBytes(Base64.encode(deBytes));
+        return StringUtil.fromBytes(Base64.encode(enBytes));
     }
 
     /**
@@ -462,7 +462,7 @@ public class RsaCrypto {
     public static String decryptByPublicKey(String publicKeyString, String enString, String provider)
             throws NoSuchAlgorithmException, NoSuchPaddingException, NoSuchProviderException, InvalidKeyException, IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException, InvalidKeySpecException {
         PublicKey publicKey = getPublicKey(publicKeyString);
-        byte[] plainText = Base64.decode(enString);
+        byte[] enBytes = Base64.decode(enString);
         Cipher cipher = null;
         if (EmptyValue.isNullOrWhiteSpace(provider)) {
             cipher = Cipher.getInstance(mRSAName);
@@ -470,8 +470,8 @@ public class RsaCrypto {
             cipher = Cipher.getInstance(mRSAName, provider);
         }
         cipher.init(Cipher.DECRYPT_MODE, publicKey);
-        byte enBytes[] = cipher.doFinal(plainText);
-        return new String(enBytes, "UTF-8");
+        byte deBytes[] = cipher.doFinal(enBytes);
+        return new String(deBytes, "UTF-8");
     }
 
     //endregion
