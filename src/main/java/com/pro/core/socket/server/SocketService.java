@@ -69,14 +69,11 @@ public class SocketService {
                             public void run() {
 
                                 try {
-                                    BufferedInputStream reader;
-                                    byte[] buffer;
-                                    ByteArrayOutputStream stream;
                                     String key = UUID.randomUUID().toString();
                                     SocketCache.insert(key, mSocket);
-                                    reader = new BufferedInputStream(mSocket.getInputStream());
-                                    buffer = new byte[8192];
-                                    stream = new ByteArrayOutputStream();
+                                    BufferedInputStream reader = new BufferedInputStream(mSocket.getInputStream());
+                                    byte[] buffer = new byte[8192];
+                                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                     int count;
                                     do {
                                         count = reader.read(buffer, 0, 8192);

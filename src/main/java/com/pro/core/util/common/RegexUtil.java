@@ -92,7 +92,7 @@ public class RegexUtil {
             currentLength += s.length();
         }
         int chineseLength = 2;
-        return length = chineseLength * orignLength - currentLength;
+        return chineseLength * orignLength - currentLength;
     }
 
     /**
@@ -128,7 +128,7 @@ public class RegexUtil {
             int sum = 0;
             for (int i = 0; i < power.length; i++) {
                 int num = Integer.parseInt(idcard.substring(i, i + 1));
-                sum += (num) * power[i];
+                sum += num * power[i];
             }
             int checknum = sum % 11;
             String[] checkMode = {"1", "0", "X", "9", "8", "7", "6", "5", "4", "3", "2"};

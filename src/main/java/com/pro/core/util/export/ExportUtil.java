@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.text.DateFormat;
@@ -153,7 +152,7 @@ public class ExportUtil {
 					}
 				}
 			}
-			workbook.write((OutputStream) outputStream);
+			workbook.write(outputStream);
 			fis.close();
 			workbook.close();
 			return true;
@@ -262,7 +261,7 @@ public class ExportUtil {
 					foot.accept(sheet);
 				}
 			}
-			workbook.write((OutputStream) outputStream);
+			workbook.write(outputStream);
 			fis.close();
 			workbook.close();
 			return true;

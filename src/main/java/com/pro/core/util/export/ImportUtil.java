@@ -54,10 +54,8 @@ public class ImportUtil {
 				// A row is kept only if at least one ExcelField cell is non-blank; repeat fields
 				// alone don't count. setRowNum receives the zero-based sheet index.
 				if (hasValue) {
-					Method method = clazz.getMethod("setRowNum", new Class[] { Integer.TYPE });
-					Object[] args = new Object[1];
-					args[0] = Integer.valueOf(i);
-					method.invoke(data, args);
+					Method method = clazz.getMethod("setRowNum", int.class);
+					method.invoke(data, i);
 					dataList.add(data);
 				}
 			}

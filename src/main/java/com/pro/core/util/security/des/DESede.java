@@ -78,9 +78,8 @@ public class DESede {
 	/***** 创建3deskey */
 	public static byte[] build3DesKey(String keyBase) {
 		byte[] key = new byte[24]; // 声明一个24字节的数组，默认里面都是0
-		byte[] temp;
 		try {
-			temp = keyBase.getBytes("UTF-8");
+			byte[] temp = keyBase.getBytes("UTF-8");
 
 			if (key.length > temp.length) {
 				// 如果temp不够24字节，则拷贝temp数组整个长度的内容到key数组中

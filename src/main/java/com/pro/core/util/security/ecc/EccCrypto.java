@@ -121,8 +121,7 @@ public class EccCrypto {
         byte[] e = new byte[]{8, 7, 6, 5, 4, 3, 2, 1};
         IESParameterSpec param = new IESParameterSpec(d, e, 128);
         mCipher.init(Cipher.ENCRYPT_MODE, c1Key, param);
-        byte[] out1 = mCipher.doFinal(data, 0, data.length);
-        return out1;
+        return mCipher.doFinal(data, 0, data.length);
 
     }
 
@@ -146,8 +145,7 @@ public class EccCrypto {
         byte[] e = new byte[]{8, 7, 6, 5, 4, 3, 2, 1};
         IESParameterSpec param = new IESParameterSpec(d, e, 128);
         mCipher.init(Cipher.DECRYPT_MODE, c2Key, param);
-        byte[] out2 = mCipher.doFinal(data, 0, data.length);
-        return out2;
+        return mCipher.doFinal(data, 0, data.length);
     }
 
     //endregion

@@ -188,10 +188,7 @@ public class RsaCrypto {
     public static String getKeyString(Key key) throws UnsupportedEncodingException {
 
         byte[] keyBytes = key.getEncoded();
-        String s = "";
-        s = new String(Base64.encode(keyBytes), "UTF-8");
-
-        return s;
+        return new String(Base64.encode(keyBytes), "UTF-8");
     }
 
     /**

@@ -30,8 +30,7 @@ public class RsaCryptoEx {
 		RSAKeyPairGenerator generator = new RSAKeyPairGenerator();
 		generator.init(new RSAKeyGenerationParameters(new BigInteger("10001", 16),
 				new SecureRandom(), len, 25));
-		AsymmetricCipherKeyPair keys = generator.generateKeyPair();
-		return keys;
+		return generator.generateKeyPair();
 	}
 
 	public static AsymmetricCipherKeyPair getRSARandomCipher() {
@@ -43,8 +42,7 @@ public class RsaCryptoEx {
 		keyPairGen.init(new RSAKeyGenerationParameters(
 				new BigInteger("10001", 16), new SecureRandom(), 768, 25));
 
-		AsymmetricCipherKeyPair kp = keyPairGen.generateKeyPair();
-		return kp;
+		return keyPairGen.generateKeyPair();
 	}
 
 	public static BigInteger getBigInteger(final byte[] bts) {
@@ -57,27 +55,22 @@ public class RsaCryptoEx {
 
 	public static RSAKeyParameters reASymCipherPublicKey(Boolean isPrivate,
 			byte[] modulus, byte[] exponent) {
-		RSAKeyParameters key = null;
-		key = new RSAKeyParameters(isPrivate, getBigInteger(modulus),
+		return new RSAKeyParameters(isPrivate, getBigInteger(modulus),
 				getBigInteger(exponent));
-		return key;
 	}
 
 	public static RSAPrivateCrtKeyParameters reASymCipherPrivateKey(
 			byte[] modulus, byte[] publicExponent, byte[] privateExponent,
 			byte[] p, byte[] q, byte[] dP, byte[] dQ, byte[] qInv) {
-		RSAPrivateCrtKeyParameters key = null;
-		key = new RSAPrivateCrtKeyParameters(getBigInteger(modulus),
+		return new RSAPrivateCrtKeyParameters(getBigInteger(modulus),
 				getBigInteger(publicExponent), getBigInteger(privateExponent),
 				getBigInteger(p), getBigInteger(q), getBigInteger(dP),
 				getBigInteger(dQ), getBigInteger(qInv));
-		return key;
 	}
 
 	public static byte[] getRSAEncrpyData(byte[] data,
-			AsymmetricKeyParameter pubKey, RSAType typei)
+			AsymmetricKeyParameter pubKey, RSAType rsatype)
 			throws InvalidCipherTextException {
-		RSAType rsatype = typei;
 		AsymmetricBlockCipher cipher = null;
 		byte[] bts = null;
 		if (rsatype == RSAType.No_Padding) {
@@ -142,10 +135,9 @@ public class RsaCryptoEx {
 	}
 
 	public static byte[] f_getRSADecrpyData(byte[] data,
-			AsymmetricKeyParameter privKey, RSAType typei)
+			AsymmetricKeyParameter privKey, RSAType rsatype)
 			throws InvalidCipherTextException {
 
-		RSAType rsatype = typei;
 		AsymmetricBlockCipher cipher = null;
 		if (rsatype == RSAType.No_Padding) {
 			cipher = new RSABlindedEngine();
@@ -172,8 +164,7 @@ public class RsaCryptoEx {
 		}
 
 		cipher.init(false, privKey);
-		byte[] bts = cipher.processBlock(data, 0, data.length);
-		return bts;
+		return cipher.processBlock(data, 0, data.length);
 
 	}
 
