@@ -61,7 +61,7 @@ public class SSLSocketClient implements ISocketClient {
 
     public SSLSocketClient(String ipAddress, int port, SocketClientObserver observer) throws Exception {
         // Both directions default to "@@" before the payload and "$~" after it.
-        this(ipAddress, port, observer, "@@", "$~", "@@", "$~");
+        this(ipAddress, port, observer, SocketUtil.SocketHeader, SocketUtil.SocketTail, SocketUtil.SocketHeader, SocketUtil.SocketTail);
     }
 
     public SSLSocketClient(String ipAddress, int port, SocketClientObserver observer, String socketSenderHeader, String socketSenderTail, String socketReaderHeader,
@@ -117,7 +117,7 @@ public class SSLSocketClient implements ISocketClient {
      */
     public String rec(String charset) throws IOException {
         BufferedInputStream br = new BufferedInputStream(client.getInputStream());
-        byte[] buffer = new byte[8*1024];//默认读取8k
+        byte[] buffer = new byte[SocketUtil.BufferSize];//默认读取8k
         StringBuffer sb = new StringBuffer();
         int count = br.read(buffer, 0, buffer.length);
         sb.append(new String(buffer, 0, Math.max(count, 0), charset));
@@ -198,7 +198,7 @@ public class SSLSocketClient implements ISocketClient {
                 public void run() {
                     try {
                         BufferedInputStream br = new BufferedInputStream(client.getInputStream());
-                        byte[] buffer = new byte[8*1024];//默认读取8k
+                        byte[] buffer = new byte[SocketUtil.BufferSize];//默认读取8k
                         // This stream lives for the whole connection and is passed to every
                         // publishMessage call, so bytes held in it carry over from one read to the
                         // next.

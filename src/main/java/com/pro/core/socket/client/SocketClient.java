@@ -56,7 +56,7 @@ public class SocketClient implements ISocketClient {
     private Socket client;
 
     public SocketClient(String ipAddress, int port, SocketClientObserver observer) {
-        this(ipAddress, port, observer, "@@", "$~", "@@", "$~");
+        this(ipAddress, port, observer, SocketUtil.SocketHeader, SocketUtil.SocketTail, SocketUtil.SocketHeader, SocketUtil.SocketTail);
     }
 
     /**
@@ -105,7 +105,7 @@ public class SocketClient implements ISocketClient {
      */
     public String rec(String charset) throws IOException {
         BufferedInputStream br = new BufferedInputStream(client.getInputStream());
-        byte[] buffer = new byte[8 * 1024];//默认读取8k
+        byte[] buffer = new byte[SocketUtil.BufferSize];//默认读取8k
         StringBuffer sb = new StringBuffer();
         int count = br.read(buffer, 0, buffer.length);
         sb.append(new String(buffer, 0, Math.max(count, 0), charset));
@@ -162,7 +162,7 @@ public class SocketClient implements ISocketClient {
                 public void run() {
                     try {
                         BufferedInputStream br = new BufferedInputStream(client.getInputStream());
-                        byte[] buffer = new byte[8 * 1024];//默认读取8k
+                        byte[] buffer = new byte[SocketUtil.BufferSize];//默认读取8k
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
                         while (true) {

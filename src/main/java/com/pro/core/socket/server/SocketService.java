@@ -72,14 +72,14 @@ public class SocketService {
                                     String key = UUID.randomUUID().toString();
                                     SocketCache.insert(key, mSocket);
                                     BufferedInputStream reader = new BufferedInputStream(mSocket.getInputStream());
-                                    byte[] buffer = new byte[8192];
+                                    byte[] buffer = new byte[SocketUtil.BufferSize];
                                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                     int count;
                                     do {
-                                        count = reader.read(buffer, 0, 8192);
+                                        count = reader.read(buffer, 0, SocketUtil.BufferSize);
                                         publishMessage(count, stream, key, buffer);
-                                        while (count == 8192) {
-                                            count = reader.read(buffer, 0, 8192);
+                                        while (count == SocketUtil.BufferSize) {
+                                            count = reader.read(buffer, 0, SocketUtil.BufferSize);
                                             publishMessage(count, stream, key, buffer);
                                         }
                                         SocketUtil.clearBuffer(buffer);
