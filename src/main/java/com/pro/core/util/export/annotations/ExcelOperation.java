@@ -1,9 +1,5 @@
 package com.pro.core.util.export.annotations;
 
 public enum ExcelOperation {
-	Export, Import, Both;
-
-	private ExcelOperation() {
-
-	}
+	Export, Import, Both
 }
