@@ -20,9 +20,9 @@ public class TransactionException extends RuntimeException
 		super(throwable);
 	}
 
-	public TransactionException(Throwable throwable, String frdMessage)
+	public TransactionException(Throwable throwable, String message)
 	{
-		super(frdMessage, throwable);
+		super(message, throwable);
 	}
 
 	/**

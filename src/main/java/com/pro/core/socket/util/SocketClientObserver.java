@@ -3,5 +3,5 @@ package com.pro.core.socket.util;
 import com.pro.core.socket.client.ISocketClient;
 
 public interface SocketClientObserver {
-    void messageNotify(ISocketClient iSocketClient, byte[] msgs);
+    void messageNotify(ISocketClient iSocketClient, byte[] msg);
 }
